@@ -117,18 +117,16 @@ public class Call_EnterName_Activity extends BaseActivity implements OnClickList
         AppPrefs.preferences = getSharedPreferences("mypref",
                 MODE_PRIVATE);
 
-        AppPrefs.editor = AppPrefs.preferences.edit();
-        AppPrefs.editor.putString(AppPrefs.nameKey, name);
-        // The name is written before the empty check, so an empty entry overwrites any name saved
-        // earlier.
-        AppPrefs.editor.commit();
-
         if (name.equals("")) {
 
             Toast.makeText(getApplicationContext(), "Please Enter Name",
                     Toast.LENGTH_SHORT).show();
 
         } else {
+
+            AppPrefs.editor = AppPrefs.preferences.edit();
+            AppPrefs.editor.putString(AppPrefs.nameKey, name);
+            AppPrefs.editor.commit();
 
             ////////////////AD
             AppState.nextScreen = "Call_Gender_Activity";

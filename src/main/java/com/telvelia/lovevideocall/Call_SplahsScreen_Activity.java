@@ -8,7 +8,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.WindowManager;
 
-import util.network.check.ConnectivityChecker;
+import common.helper.util.ConnectivityChecker;
 
 import com.telvelia.lovevideocall.network.AdHelper;
 import com.telvelia.lovevideocall.network.Call_MainTrandingApp_Activity;

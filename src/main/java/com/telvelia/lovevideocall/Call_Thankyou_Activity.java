@@ -43,7 +43,7 @@ public class Call_Thankyou_Activity extends AppCompatActivity {
         setContentView(R.layout.activity_thanks);
 
         adContainer = findViewById(R.id.native_banner_ad_container);
-        AdHelper.loadNativeBanner(this,adContainer,180);
+        AdHelper.showNativeBanner(this,adContainer,180);
 
         // The object is created and then discarded, so only its constructor runs.
         new TextDecoder(this);

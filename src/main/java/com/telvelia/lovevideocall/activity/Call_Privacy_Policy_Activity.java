@@ -4,20 +4,24 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.future.lovevideocall.livevideochat.livefreetalkvideochat.R;
+import com.telvelia.lovevideocall.BaseActivity;
+import com.telvelia.lovevideocall.Call_EnterName_Activity;
+import com.telvelia.lovevideocall.Call_StartCall_Activity;
 
-public class Call_Privacy_Policy_Activity extends d_2 {
+import io.agora.livevideochat.R;
+
+public class Call_Privacy_Policy_Activity extends BaseActivity {
     // Going back also closes the screen that opened the policy, chosen by the "TAG" extra.
     @Override
     public void onBackPressed() {
         // Every caller must pass a TAG extra, because calling equals on a missing extra throws.
         if (getIntent().getStringExtra("TAG").equals("name")) {
-            if (Call_EnterName_Activity.r != null) {
-                Call_EnterName_Activity.r.finish();
+            if (Call_EnterName_Activity.instance != null) {
+                Call_EnterName_Activity.instance.finish();
             }
         } else if (getIntent().getStringExtra("TAG").equals("main")) {
-            if (MainActivity.s != null) {
-                MainActivity.s.finish();
+            if (Call_StartCall_Activity.instance != null) {
+                Call_StartCall_Activity.instance.finish();
             }
         }
         finish();
@@ -27,7 +31,7 @@ public class Call_Privacy_Policy_Activity extends d_2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.privacy_dialog);
-        TextView tvAccept = (TextView) findViewById(R.id.tv_accept);
+        TextView tvAccept = (TextView) findViewById(R.id.btn_accept);
         // From settings the policy has already been accepted, so the button reads Done.
         if (getIntent().getStringExtra("TAG").equals("setting")) {
             tvAccept.setText("Done");

@@ -36,7 +36,7 @@ public class Call_MainTrandingApp_Activity extends BaseActivity {
         setContentView(R.layout.tranding_splash_activity);
 
         adContainer = findViewById(R.id.native_banner_ad_container);
-        AdHelper.loadNativeBanner(this,adContainer,180);
+        AdHelper.showNativeBanner(this,adContainer,180);
 
 
         if (AppPrefs.configEntries != null && AppPrefs.configEntries.size() > 0) {
@@ -44,7 +44,7 @@ public class Call_MainTrandingApp_Activity extends BaseActivity {
                 if (AppPrefs.configEntries.get(0).getSettings().getRating() != null) {
                     // The rating dialog appears only when the config enables it (value 1) and the
                     // stored isRated is still 0. Each level of the config is null-checked first.
-                    if (AppPrefs.configEntries.get(0).getSettings().getRating().getEnabled() == 1 && PrefsHelper.getInt("isRated", 0) == 0) {
+                    if (AppPrefs.configEntries.get(0).getSettings().getRating().getEnabled() == 1 && AppPrefs.preferences.getInt("isRated", 0) == 0) {
                         showRateDialog();
                     }
                 }

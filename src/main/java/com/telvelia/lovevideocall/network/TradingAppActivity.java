@@ -20,7 +20,7 @@ public class TradingAppActivity extends BaseActivity {
 
     ImageView closeButton;
     RecyclerView recyclerView;
-    TradingAppAdapter adapter;
+    AppGridAdapter adapter;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -56,7 +56,7 @@ public class TradingAppActivity extends BaseActivity {
      */
     public void setupGrid() {
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3)); // 3 columns
-        adapter = new TradingAppAdapter(this);
+        adapter = new AppGridAdapter(this);
         recyclerView.setAdapter(adapter);
 
 
