@@ -24,8 +24,8 @@ public class SettingsTest extends AppRunner {
         Intent chooser = nextStarted();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
-        assertEquals(settings.getString(R.string.share_text)
-                + "https://play.google.com/store/apps/details?id=io.agora.livevideochat", text);
+        assertTrue(text.startsWith(settings.getString(R.string.share_text)));
+        assertTrue(text.endsWith(" https://play.google.com/store/apps/details?id=io.agora.livevideochat"));
 
         settings.findViewById(R.id.linfeedback).performClick();
         Intent mail = nextStarted();

@@ -5,11 +5,10 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatButton;
 
+/**
+ * Plain AppCompatButton, inflated from the layouts.
+ */
 public class VButton extends AppCompatButton {
-
-    public VButton(Context context) {
-        super(context);
-    }
 
     public VButton(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -5,11 +5,10 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
+/**
+ * Plain AppCompatTextView, inflated from the layouts.
+ */
 public class VTextView extends AppCompatTextView {
-
-    public VTextView(Context context) {
-        super(context);
-    }
 
     public VTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
