@@ -138,9 +138,12 @@ public class Call_Gender_Activity extends BaseActivity implements OnClickListene
                             Call_StartCall_Activity.class);
                     startActivity(intent1);
                     // Finishes this screen and the name screen together. Back from the call screen
-                    // then does not return to onboarding.
+                    // then does not return to onboarding. The name screen is null when this screen
+                    // was restored without it.
                     finish();
-                    Call_EnterName_Activity.instance.finish();
+                    if (Call_EnterName_Activity.instance != null) {
+                        Call_EnterName_Activity.instance.finish();
+                    }
                     AppState.nextScreen = "";
                 }
             }

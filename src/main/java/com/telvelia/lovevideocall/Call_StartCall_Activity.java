@@ -226,7 +226,13 @@ public class Call_StartCall_Activity extends BaseActivity {
             Log.e("false", "not respond");
             return;
         }
-        AppState.deviceId = telephonyManager.getDeviceId();
+        // Since Android 10 the device id is refused to ordinary apps even with this permission;
+        // deviceId then stays unset.
+        try {
+            AppState.deviceId = telephonyManager.getDeviceId();
+        } catch (SecurityException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override

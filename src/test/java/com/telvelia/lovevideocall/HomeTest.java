@@ -85,5 +85,9 @@ public class HomeTest extends AppRunner {
         shadowOf((TelephonyManager) home.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("device-1");
         home.onRequestPermissionsResult(200, new String[]{"android.permission.READ_PHONE_STATE"}, new int[]{0});
         assertEquals("device-1", AppState.deviceId);
+
+        shadowOf((TelephonyManager) home.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        home.onRequestPermissionsResult(200, new String[]{"android.permission.READ_PHONE_STATE"}, new int[]{0});
+        assertFalse(home.isFinishing());
     }
 }

@@ -70,6 +70,15 @@ public class OnboardingTest extends AppRunner {
     }
 
     @Test
+    public void genderNextOpensHomeWhenRestoredWithoutNameScreen() {
+        Call_EnterName_Activity.instance = null;
+        Call_Gender_Activity gender = open(Call_Gender_Activity.class, new Intent());
+        gender.findViewById(R.id.btnnext).performClick();
+        opened(Call_StartCall_Activity.class);
+        assertTrue(gender.isFinishing());
+    }
+
+    @Test
     public void privacyPolicyKeepsBackAndClosesOnItsButton() {
         Call_Privacy_Policy_Activity policy = open(Call_Privacy_Policy_Activity.class, new Intent());
         policy.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

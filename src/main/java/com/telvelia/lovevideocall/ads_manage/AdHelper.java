@@ -1613,7 +1613,7 @@ public class AdHelper {
         String time_scheduler = AdHelper.getStringPref(context, "NOTI_TEXT", "");
         String[] arrayTimeScheduler = time_scheduler.split("\\|");
 
-        if (arrayTimeScheduler.length > 0) {
+        if (!time_scheduler.isEmpty()) {
             return arrayTimeScheduler[new Random().nextInt(arrayTimeScheduler.length)];
         }
 
@@ -1635,7 +1635,7 @@ public class AdHelper {
         if (jsonArray != null && jsonArray.length() > 0) {
             int bound = 1;
             if (jsonArray.length() > 1) {
-                bound = jsonArray.length() - 1;
+                bound = jsonArray.length();
             }
             return jsonArray.optJSONObject(new Random().nextInt(bound));
         }
