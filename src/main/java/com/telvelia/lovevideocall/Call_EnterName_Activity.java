@@ -64,8 +64,7 @@ public class Call_EnterName_Activity extends BaseActivity implements OnClickList
 
         bindViews();
 
-        adContainer = (FrameLayout) findViewById(R.id
-                .native_banner_ad_container);
+        adContainer = findViewById(R.id.native_banner_ad_container);
         AdHelper.showNativeBanner(Call_EnterName_Activity.this, adContainer, 180);
 
         AppPrefs.preferences = getSharedPreferences("mypref", MODE_PRIVATE);
@@ -100,9 +99,8 @@ public class Call_EnterName_Activity extends BaseActivity implements OnClickList
         public void onReceive(Context c, Intent intent) {
             if (intent != null) {
                 if (AppState.nextScreen.equals("Call_Gender_Activity")) {
-                    Intent intent1 = new Intent(Call_EnterName_Activity.this,
-                            Call_Gender_Activity.class);
-                    startActivity(intent1);
+                    startActivity(new Intent(Call_EnterName_Activity.this,
+                            Call_Gender_Activity.class));
                     AppState.nextScreen = "";
                 }
             }
@@ -140,8 +138,8 @@ public class Call_EnterName_Activity extends BaseActivity implements OnClickList
     }
 
     public void bindViews() {
-        nameField = (EditText) findViewById(R.id.editText_name);
-        nextButton = (Button) findViewById(R.id.btnnext);
+        nameField = findViewById(R.id.editText_name);
+        nextButton = findViewById(R.id.btnnext);
 
         nameField.setOnClickListener(this);
         nextButton.setOnClickListener(this);

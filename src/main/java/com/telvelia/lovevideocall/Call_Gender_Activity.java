@@ -134,9 +134,8 @@ public class Call_Gender_Activity extends BaseActivity implements OnClickListene
         public void onReceive(Context c, Intent intent) {
             if (intent != null) {
                 if (AppState.nextScreen.equals("Call_StartCall_Activity")) {
-                    Intent intent1 = new Intent(Call_Gender_Activity.this,
-                            Call_StartCall_Activity.class);
-                    startActivity(intent1);
+                    startActivity(new Intent(Call_Gender_Activity.this,
+                            Call_StartCall_Activity.class));
                     // Finishes this screen and the name screen together. Back from the call screen
                     // then does not return to onboarding. The name screen is null when this screen
                     // was restored without it.
@@ -153,9 +152,9 @@ public class Call_Gender_Activity extends BaseActivity implements OnClickListene
     public void bindViews() {
 
 
-        nextButton = (Button) findViewById(R.id.btnnext);
-        maleLayout = (RelativeLayout) findViewById(R.id.relmale);
-        femaleLayout = (RelativeLayout) findViewById(R.id.relfemale);
+        nextButton = findViewById(R.id.btnnext);
+        maleLayout = findViewById(R.id.relmale);
+        femaleLayout = findViewById(R.id.relfemale);
 
         nextButton.setOnClickListener(this);
         maleLayout.setOnClickListener(this);

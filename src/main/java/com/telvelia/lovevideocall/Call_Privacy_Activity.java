@@ -5,8 +5,6 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.telvelia.lovevideocall.view.VButton;
-
 import io.agora.livevideochat.R;
 
 /**
@@ -25,8 +23,7 @@ public class Call_Privacy_Activity extends BaseActivity {
 
         setContentView(R.layout.privacy_dialog);
 
-        final TextView ok = (VButton) findViewById(R.id.btn_accept);
-        final TextView msg = (TextView) findViewById(R.id.msg);
+        final TextView ok = findViewById(R.id.btn_accept);
 
         // Call_Privacy_Policy_Activity shares this layout and keeps the button's own text.
         ok.setText("ok");

@@ -108,8 +108,7 @@ public class Call_Settings_Activity extends BaseActivity implements OnClickListe
 
         bindViews();
 
-        adContainer = (FrameLayout) findViewById(R.id
-                .native_banner_ad_container);
+        adContainer = findViewById(R.id.native_banner_ad_container);
         AdHelper.showNativeBanner(Call_Settings_Activity.this, adContainer, 180);
 
     }
@@ -137,17 +136,15 @@ public class Call_Settings_Activity extends BaseActivity implements OnClickListe
         public void onReceive(Context c, Intent intent) {
             if (intent != null) {
                 if (AppState.nextScreen.equals("Call_About_Activity")) {
-                    Intent intent1 = new Intent(Call_Settings_Activity.this,
-                            Call_About_Activity.class);
-                    startActivity(intent1);
+                    startActivity(new Intent(Call_Settings_Activity.this,
+                            Call_About_Activity.class));
                     AppState.nextScreen = "";
 
                 }
 
                 else if (AppState.nextScreen.equals("Call_Privacy_Activity")) {
-                    Intent intent1 = new Intent(Call_Settings_Activity.this,
-                            Call_Privacy_Activity.class);
-                    startActivity(intent1);
+                    startActivity(new Intent(Call_Settings_Activity.this,
+                            Call_Privacy_Activity.class));
                     AppState.nextScreen = "";
                 }
 
@@ -171,14 +168,11 @@ public class Call_Settings_Activity extends BaseActivity implements OnClickListe
         String version = pInfo.versionName;
         String currentapiVersion = Build.VERSION.RELEASE;
 
-        String subject = "Love Video Call Feedback", device = "Android", app;
-
-        app = version;
+        String subject = "Love Video Call Feedback", device = "Android";
 
         String email = AppPrefs.feedbackEmail;
 
-        String emtemp = "Hello Admin,\n", emailBody = "";
-        emailBody += emtemp;
+        String emailBody = "Hello Admin,\n";
 
         emailBody += "Device:" + device;
         emailBody += " with Os:" + currentapiVersion;
@@ -187,7 +181,7 @@ public class Call_Settings_Activity extends BaseActivity implements OnClickListe
         // With OS release "13" and versionName "1.0", the body reads "Hello Admin,\nDevice:Android
         // with Os:13\n App Version:1.0\n\n[---Add Your Name here---]". Note the leading space
         // before "App Version".
-        emailBody += " App Version:" + app;
+        emailBody += " App Version:" + version;
 
         emailBody += "\n\n[---Add Your Name here---]";
 
@@ -222,12 +216,12 @@ public class Call_Settings_Activity extends BaseActivity implements OnClickListe
 
     public void bindViews() {
 
-        backButton = (ImageView) findViewById(R.id.imgback);
-        shareLayout = (LinearLayout) findViewById(R.id.linshare);
-        feedbackLayout = (LinearLayout) findViewById(R.id.linfeedback);
-        rateLayout = (LinearLayout) findViewById(R.id.linrate);
-        aboutLayout = (LinearLayout) findViewById(R.id.linabout);
-        privacyLayout = (LinearLayout) findViewById(R.id.linprivacy);
+        backButton = findViewById(R.id.imgback);
+        shareLayout = findViewById(R.id.linshare);
+        feedbackLayout = findViewById(R.id.linfeedback);
+        rateLayout = findViewById(R.id.linrate);
+        aboutLayout = findViewById(R.id.linabout);
+        privacyLayout = findViewById(R.id.linprivacy);
 
         backButton.setOnClickListener(this);
         shareLayout.setOnClickListener(this);

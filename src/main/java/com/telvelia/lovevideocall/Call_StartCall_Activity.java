@@ -26,7 +26,6 @@ import androidx.core.content.ContextCompat;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.telvelia.lovevideocall.network.AdHelper;
-import com.telvelia.lovevideocall.network.AppItem;
 import com.telvelia.lovevideocall.network.AppPrefs;
 import com.telvelia.lovevideocall.network.TradingAppActivity;
 import com.telvelia.lovevideocall.view.VButton;
@@ -77,8 +76,7 @@ public class Call_StartCall_Activity extends BaseActivity {
             // Handle the response
             if (intent != null) {
                 if (AppState.nextScreen.equals("Call_Privacy_Policy_Activity")) {
-                    Intent intent1 = new Intent(Call_StartCall_Activity.this, Call_Privacy_Policy_Activity.class);
-                    startActivity(intent1);
+                    startActivity(new Intent(Call_StartCall_Activity.this, Call_Privacy_Policy_Activity.class));
                     // The privacy flag is saved only once the screen is really opened, so onCreate
                     // keeps queuing it until then. commit() writes synchronously.
                     prefs.edit().putBoolean("dialogShown", true).commit();
@@ -86,14 +84,12 @@ public class Call_StartCall_Activity extends BaseActivity {
                 }
 
                 if (AppState.nextScreen.equals("Call_Settings_Activity")) {
-                    Intent intent1 = new Intent(Call_StartCall_Activity.this, Call_Settings_Activity.class);
-                    startActivity(intent1);
+                    startActivity(new Intent(Call_StartCall_Activity.this, Call_Settings_Activity.class));
                     AppState.nextScreen = "";
                 }
 
                 if (AppState.nextScreen.equals("Call_ChatView_Activity")) {
-                    Intent intent1 = new Intent(Call_StartCall_Activity.this, Call_ChatView_Activity.class);
-                    startActivity(intent1);
+                    startActivity(new Intent(Call_StartCall_Activity.this, Call_ChatView_Activity.class));
                     AppState.nextScreen = "";
                 }
 
@@ -120,8 +116,8 @@ public class Call_StartCall_Activity extends BaseActivity {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.block_dialog);
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        VButton btnok = (VButton) dialog.findViewById(R.id.btnok);
-        VTextView txtMessage = (VTextView) dialog.findViewById(R.id.txtMessage);
+        VButton btnok = dialog.findViewById(R.id.btnok);
+        VTextView txtMessage = dialog.findViewById(R.id.txtMessage);
 
         txtMessage.setText(msg);
 
@@ -174,11 +170,11 @@ public class Call_StartCall_Activity extends BaseActivity {
             if (AppPrefs.configEntries.get(0).getAppItems() != null && AppPrefs.configEntries.get(0).getAppItems().size() > 0) {
                 // Shows one random item from the first entry. Skipped when there are no entries or
                 // no items.
-                showAppItem((AppItem) AppPrefs.configEntries.get(0).getAppItems().get(ConnectivityChecker.randomIndex(AppPrefs.configEntries.get(0).getAppItems().size())));
+                showAppItem(AppPrefs.configEntries.get(0).getAppItems().get(ConnectivityChecker.randomIndex(AppPrefs.configEntries.get(0).getAppItems().size())));
             }
         }
 
-        settingButton = (ImageView) findViewById(R.id.imgsetting);
+        settingButton = findViewById(R.id.imgsetting);
         settingButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -188,7 +184,7 @@ public class Call_StartCall_Activity extends BaseActivity {
             }
         });
 
-        callButton = (LottieAnimationView) findViewById(R.id.img_call_start);
+        callButton = findViewById(R.id.img_call_start);
         // If setAnimation throws, the button falls back to a static image.
         try {
             callButton.setAnimation("start_call.json");
@@ -254,7 +250,7 @@ public class Call_StartCall_Activity extends BaseActivity {
             BlockNotice.status = "";
         }
 
-        userCountText = (TextView) findViewById(R.id.txt_user_cnt);
+        userCountText = findViewById(R.id.txt_user_cnt);
         TextDecoder emiCode = new TextDecoder(currentActivity);
         // The decoded value must be "min-max" with integer bounds and min <= max. For example,
         // "100-500" gives a count from 100 to 500. With no "-", separated[1] throws. Non-numeric

@@ -31,7 +31,7 @@ public class Call_Privacy_Policy_Activity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.privacy_dialog);
-        TextView tvAccept = (TextView) findViewById(R.id.btn_accept);
+        TextView tvAccept = findViewById(R.id.btn_accept);
         // From settings the policy has already been accepted, so the button reads Done.
         if (getIntent().getStringExtra("TAG").equals("setting")) {
             tvAccept.setText("Done");

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,7 +30,6 @@ public class TradingAppActivity extends BaseActivity {
 
         recyclerView = findViewById(R.id.recyclerView);
         closeButton = findViewById(R.id.btnClose);
-        final LinearLayout layout = findViewById(R.id.main);
 
 
         setupGrid();
