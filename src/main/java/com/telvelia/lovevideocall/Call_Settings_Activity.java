@@ -166,7 +166,7 @@ public class Call_Settings_Activity extends BaseActivity implements OnClickListe
         }
 
         String version = pInfo.versionName;
-        String currentapiVersion = Build.VERSION.RELEASE;
+        String osRelease = Build.VERSION.RELEASE;
 
         String subject = "Love Video Call Feedback", device = "Android";
 
@@ -175,7 +175,7 @@ public class Call_Settings_Activity extends BaseActivity implements OnClickListe
         String emailBody = "Hello Admin,\n";
 
         emailBody += "Device:" + device;
-        emailBody += " with Os:" + currentapiVersion;
+        emailBody += " with Os:" + osRelease;
         emailBody += "\n";
 
         // With OS release "13" and versionName "1.0", the body reads "Hello Admin,\nDevice:Android
@@ -185,13 +185,13 @@ public class Call_Settings_Activity extends BaseActivity implements OnClickListe
 
         emailBody += "\n\n[---Add Your Name here---]";
 
-        Intent emailIntent1 = new Intent(Intent.ACTION_SEND);
-        emailIntent1.setType("text/plain");
+        Intent emailIntent = new Intent(Intent.ACTION_SEND);
+        emailIntent.setType("text/plain");
 
-        emailIntent1.putExtra(Intent.EXTRA_EMAIL,
+        emailIntent.putExtra(Intent.EXTRA_EMAIL,
                 new String[]{email});
-        emailIntent1.putExtra(Intent.EXTRA_SUBJECT, subject);
-        emailIntent1.putExtra(Intent.EXTRA_TEXT, emailBody);
+        emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
+        emailIntent.putExtra(Intent.EXTRA_TEXT, emailBody);
 
         // Prefer the Gmail app when it is installed
         final PackageManager pm = currentActivity.getPackageManager();
@@ -200,16 +200,16 @@ public class Call_Settings_Activity extends BaseActivity implements OnClickListe
         // one in query order wins. With none, the intent is left unpinned and the system picks a
         // mail app.
         final List<ResolveInfo> matches = pm.queryIntentActivities(
-                emailIntent1, 0);
+                emailIntent, 0);
         ResolveInfo best = null;
         for (final ResolveInfo info : matches)
             if (info.activityInfo.packageName.endsWith(".gm")
                     || info.activityInfo.name.toLowerCase().contains("gmail"))
                 best = info;
         if (best != null)
-            emailIntent1.setClassName(best.activityInfo.packageName,
+            emailIntent.setClassName(best.activityInfo.packageName,
                     best.activityInfo.name);
-        currentActivity.startActivity(emailIntent1);
+        currentActivity.startActivity(emailIntent);
 
     }
 

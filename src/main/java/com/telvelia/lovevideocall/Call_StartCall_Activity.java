@@ -251,21 +251,21 @@ public class Call_StartCall_Activity extends BaseActivity {
         }
 
         userCountText = findViewById(R.id.txt_user_cnt);
-        TextDecoder emiCode = new TextDecoder(currentActivity);
+        TextDecoder decoder = new TextDecoder(currentActivity);
         // The decoded value must be "min-max" with integer bounds and min <= max. For example,
         // "100-500" gives a count from 100 to 500. With no "-", separated[1] throws. Non-numeric
         // parts throw NumberFormatException.
-        String range = emiCode.decode(AppPrefs.userCountRange);
+        String range = decoder.decode(AppPrefs.userCountRange);
         String[] separated = range.split("-");
         String startRange = separated[0];
-        String entRange = separated[1];
+        String endRange = separated[1];
 
-        int firstnumber = Integer.parseInt(startRange);
-        int thirdnumber = Integer.parseInt(entRange);
+        int minCount = Integer.parseInt(startRange);
+        int maxCount = Integer.parseInt(endRange);
 
-        Log.e("separated", startRange+"  "+entRange);
+        Log.e("separated", startRange+"  "+endRange);
 
-         int randomNumber = randomInRange(firstnumber, thirdnumber);
+         int randomNumber = randomInRange(minCount, maxCount);
 
         userCountText.setText(""+randomNumber);
     }

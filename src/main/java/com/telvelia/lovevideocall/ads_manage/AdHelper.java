@@ -90,17 +90,17 @@ public class AdHelper {
         boolean isShowAd = false;
 
         if (getAdConfig() != null && getAdConfig().getFullscreenAdPriority() > 0) {
-            int randomNumber = getIntPref(activity, "FullscreenAdPriority", 0);
-            randomNumber = randomNumber + 1;
+            int turnCount = getIntPref(activity, "FullscreenAdPriority", 0);
+            turnCount = turnCount + 1;
 
-            logDebug("OnlyAdsCallMethod", "getRandomNumber: " + randomNumber);
+            logDebug("OnlyAdsCallMethod", "getRandomNumber: " + turnCount);
 
-            if (randomNumber == getAdConfig().getFullscreenAdPriority()) {
+            if (turnCount == getAdConfig().getFullscreenAdPriority()) {
                 isShowAd = true;
                 saveIntPref(activity, "FullscreenAdPriority", 0);
             } else {
                 isShowAd = false;
-                saveIntPref(activity, "FullscreenAdPriority", randomNumber > getAdConfig().getFullscreenAdPriority() ? 0 : randomNumber);
+                saveIntPref(activity, "FullscreenAdPriority", turnCount > getAdConfig().getFullscreenAdPriority() ? 0 : turnCount);
             }
         }
 
@@ -187,18 +187,18 @@ public class AdHelper {
         boolean isShowAd = false;
 
         if (getAdConfig() != null && getAdConfig().getStartCallAdPriority() > 0) {
-            int randomNumber = getIntPref(activity, "StartCallFullscreenAdPriority", 0);
-            randomNumber = randomNumber + 1;
+            int turnCount = getIntPref(activity, "StartCallFullscreenAdPriority", 0);
+            turnCount = turnCount + 1;
 
 
-            Log.e("OnlyAdsCallMethod", "getStartCallRandomNumber: " + randomNumber);
+            Log.e("OnlyAdsCallMethod", "getStartCallRandomNumber: " + turnCount);
 
-            if (randomNumber == getAdConfig().getStartCallAdPriority()) {
+            if (turnCount == getAdConfig().getStartCallAdPriority()) {
                 isShowAd = true;
                 saveIntPref(activity, "StartCallFullscreenAdPriority", 0);
             } else {
                 isShowAd = false;
-                saveIntPref(activity, "StartCallFullscreenAdPriority", randomNumber > getAdConfig().getStartCallAdPriority() ? 0 : randomNumber);
+                saveIntPref(activity, "StartCallFullscreenAdPriority", turnCount > getAdConfig().getStartCallAdPriority() ? 0 : turnCount);
             }
         }
 
@@ -996,18 +996,18 @@ public class AdHelper {
         boolean isShowAd = false;
 
         if (getAdConfig() != null && getAdConfig().getEndCallAdPriority() > 0) {
-            int randomNumber = getIntPref(activity, "EndCallFullscreenAdPriority", 0);
-            randomNumber = randomNumber + 1;
+            int turnCount = getIntPref(activity, "EndCallFullscreenAdPriority", 0);
+            turnCount = turnCount + 1;
 
 
-            Log.e("OnlyAdsCallMethod", "getStartCallRandomNumber: " + randomNumber);
+            Log.e("OnlyAdsCallMethod", "getStartCallRandomNumber: " + turnCount);
 
-            if (randomNumber == getAdConfig().getEndCallAdPriority()) {
+            if (turnCount == getAdConfig().getEndCallAdPriority()) {
                 isShowAd = true;
                 saveIntPref(activity, "EndCallFullscreenAdPriority", 0);
             } else {
                 isShowAd = false;
-                saveIntPref(activity, "EndCallFullscreenAdPriority", randomNumber > getAdConfig().getEndCallAdPriority() ? 0 : randomNumber);
+                saveIntPref(activity, "EndCallFullscreenAdPriority", turnCount > getAdConfig().getEndCallAdPriority() ? 0 : turnCount);
             }
         }
 
@@ -1199,17 +1199,17 @@ public class AdHelper {
         boolean isShowAd = false;
 
         if (AdHelper.getAdConfig() != null && AdHelper.getAdConfig().getRatePriority() > 0) {
-            int oRandomNumber = AdHelper.getIntPref(activity, "RateAlertPosition", 0);
-            oRandomNumber++;
+            int turnCount = AdHelper.getIntPref(activity, "RateAlertPosition", 0);
+            turnCount++;
 
-            logDebug("OnlyAdsCallMethod", "showPriorityBaseRateDialog: getShow_rate " + AdHelper.getAdConfig().getRatePriority() + " ->> " + oRandomNumber + "  RATE CLICK " + AdHelper.getIntPref(activity, "RATE_APP", 0));
+            logDebug("OnlyAdsCallMethod", "showPriorityBaseRateDialog: getShow_rate " + AdHelper.getAdConfig().getRatePriority() + " ->> " + turnCount + "  RATE CLICK " + AdHelper.getIntPref(activity, "RATE_APP", 0));
 
-            if (oRandomNumber == AdHelper.getAdConfig().getRatePriority()) {
+            if (turnCount == AdHelper.getAdConfig().getRatePriority()) {
                 isShowAd = true;
                 AdHelper.saveIntPref(activity, "RateAlertPosition", 0);
             } else {
                 isShowAd = false;
-                AdHelper.saveIntPref(activity, "RateAlertPosition", oRandomNumber > AdHelper.getAdConfig().getRatePriority() ? 0 : oRandomNumber);
+                AdHelper.saveIntPref(activity, "RateAlertPosition", turnCount > AdHelper.getAdConfig().getRatePriority() ? 0 : turnCount);
             }
         }
         return isShowAd;
@@ -1369,17 +1369,17 @@ public class AdHelper {
         boolean isShowAd = false;
 
         if (AdHelper.getAdConfig() != null && AdHelper.getAdConfig().getNativeAdPriority() > 0) {
-            int oRandomNumber = AdHelper.getIntPref(activity, "NativeAdPriority", 0);
-            oRandomNumber++;
+            int turnCount = AdHelper.getIntPref(activity, "NativeAdPriority", 0);
+            turnCount++;
 
-            logDebug("OnlyAdsCallMethod", "getNativePriority: " + oRandomNumber);
+            logDebug("OnlyAdsCallMethod", "getNativePriority: " + turnCount);
 
-            if (oRandomNumber == AdHelper.getAdConfig().getNativeAdPriority()) {
+            if (turnCount == AdHelper.getAdConfig().getNativeAdPriority()) {
                 isShowAd = true;
                 AdHelper.saveIntPref(activity, "NativeAdPriority", 0);
             } else {
                 isShowAd = false;
-                AdHelper.saveIntPref(activity, "NativeAdPriority", oRandomNumber > AdHelper.getAdConfig().getNativeAdPriority() ? 0 : oRandomNumber);
+                AdHelper.saveIntPref(activity, "NativeAdPriority", turnCount > AdHelper.getAdConfig().getNativeAdPriority() ? 0 : turnCount);
             }
         }
         return isShowAd;
@@ -1610,11 +1610,11 @@ public class AdHelper {
     }
 
     public static String getNotificationText(Context context) {
-        String time_scheduler = AdHelper.getStringPref(context, "NOTI_TEXT", "");
-        String[] arrayTimeScheduler = time_scheduler.split("\\|");
+        String notificationTexts = AdHelper.getStringPref(context, "NOTI_TEXT", "");
+        String[] texts = notificationTexts.split("\\|");
 
-        if (!time_scheduler.isEmpty()) {
-            return arrayTimeScheduler[new Random().nextInt(arrayTimeScheduler.length)];
+        if (!notificationTexts.isEmpty()) {
+            return texts[new Random().nextInt(texts.length)];
         }
 
         return context.getResources().getString(R.string.notification_default_title);
